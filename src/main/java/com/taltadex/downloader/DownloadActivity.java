@@ -39,7 +39,7 @@ import com.google.android.gms.ads.k;
 import com.google.android.gms.ads.reward.c;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.e.h;
+import com.google.android.gms.tasks.Task;
 import com.taltadex.downloader.networking.CustomVolley;
 import com.taltadex.downloader.networking.VolleyTaskListener;
 import com.taltadex.downloader.reqresponse.CheckDownloadRequest;
@@ -70,7 +70,7 @@ public class DownloadActivity extends BaseAppCompatActivity {
     private String TAG = "DOWNLOAD ADS", enable = "0", enableytube = "0", storeUrl, version,hint=" ";
     c mAd;
     i interstitialAd;
-    public com.google.android.gms.auth.api.signin.c mGoogleApiClient;
+    public com.google.android.gms.auth.api.signin.GoogleSignInClient mGoogleApiClient;
 
     Button mClearText;
     @Override
@@ -78,7 +78,7 @@ public class DownloadActivity extends BaseAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download);
         context = this;
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
         urlET = findViewById(R.id.urlET);
         mClearText=findViewById(R.id.clearText);
         ytube = findViewById(R.id.ytube);
@@ -675,7 +675,7 @@ public class DownloadActivity extends BaseAppCompatActivity {
 
                 // Asks for the permission and returns false at once, without waiting for the
                 // answer. Callers stop and tell the user to retry.
-                androidx.core.app.a_2.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 return false;
             }
         } else {
@@ -684,21 +684,21 @@ public class DownloadActivity extends BaseAppCompatActivity {
     }
 
     public void logout() {
-        GoogleSignInOptions gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.f)
-                .a(getString(R.string.gmail_clientid))
-                .b()
-                .c()
-                .a(new Scope("https://www.googleapis.com/auth/plus.me"))
-                .a(new Scope("https://www.googleapis.com/auth/plus.login"))
-                .b(getString(R.string.gmail_clientid))
-                .d();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.gmail_clientid))
+                .requestEmail()
+                .requestProfile()
+                .requestScopes(new Scope("https://www.googleapis.com/auth/plus.me"))
+                .requestScopes(new Scope("https://www.googleapis.com/auth/plus.login"))
+                .requestServerAuthCode(getString(R.string.gmail_clientid))
+                .build();
 
-        mGoogleApiClient = com.google.android.gms.auth.api.signin.a_2.a(this, gso);
+        mGoogleApiClient = com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(this, gso);
         // The stored login data is cleared and LoginActivity opened only after the sign-out task
         // completes.
-        mGoogleApiClient.b().a(this, new com.google.android.gms.e.c<Void>() {
+        mGoogleApiClient.signOut().addOnCompleteListener(this, new com.google.android.gms.tasks.OnCompleteListener<Void>() {
             @Override
-            public void onComplete(h<Void> task) {
+            public void onComplete(Task<Void> task) {
                 // The login data is removed under the same domain and key it was read from in
                 // onCreate.
                 ProjectPrefrence.removeSharedPrefrenceData("DownloaderDomain", "DownloaderLoginData", context);

@@ -52,7 +52,7 @@ public class HelpActivity extends BaseAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help);
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
         context=this;
         k.a(context, new c() {
             @Override
@@ -91,7 +91,7 @@ public class HelpActivity extends BaseAppCompatActivity {
         // callback must refer to this new instance.
         data = new ArrayList<>();
         helprecyclerView.setLayoutManager(staggeredGridLayoutManagerVertical);
-        helprecyclerView.setItemAnimator(new androidx.recyclerview.widget.c());
+        helprecyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         adapter = new StateWiseAdapter(context, data);
         helprecyclerView.setAdapter(adapter);
         // With no network the fetch is skipped and the list stays empty; only an alert is shown.
@@ -105,12 +105,12 @@ public class HelpActivity extends BaseAppCompatActivity {
     }
 
 
-    public class StateWiseAdapter extends RecyclerView.a_2<StateWiseAdapter.MyViewHolder> {
+    public class StateWiseAdapter extends RecyclerView.Adapter<StateWiseAdapter.MyViewHolder> {
 
         private ArrayList<HelpModel> dataSet;
         Context context;
 
-        public class MyViewHolder extends RecyclerView.x {
+        public class MyViewHolder extends RecyclerView.ViewHolder {
 
             private TextView helpTv;
             private ImageView img;

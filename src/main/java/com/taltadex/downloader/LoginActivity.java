@@ -12,10 +12,10 @@ import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.c;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.api.b;
-import com.google.android.gms.e.h;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
 import com.taltadex.downloader.networking.CustomVolley;
 import com.taltadex.downloader.networking.VolleyTaskListener;
 import com.taltadex.downloader.reqresponse.LoginResponse;
@@ -30,7 +30,7 @@ public class LoginActivity extends BaseAppCompatActivity {
     private RelativeLayout gmaillogin;
     //gmail
     private static final int RC_SIGN_IN = 0;
-    public c mGoogleApiClient;
+    public GoogleSignInClient mGoogleApiClient;
     GoogleSignInAccount acct;
     private String name;
     private String email;
@@ -46,18 +46,18 @@ public class LoginActivity extends BaseAppCompatActivity {
         context = this;
         gmaillogin = findViewById(R.id.gmaillogin);
 
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
 
-        GoogleSignInOptions gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.f)
-                .a(getString(R.string.gmail_clientid))
-                .b()
-                .c()
-                .a(new Scope("https://www.googleapis.com/auth/plus.me"))
-                .a(new Scope("https://www.googleapis.com/auth/plus.login"))
-                .b(getString(R.string.gmail_clientid))
-                .d();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.gmail_clientid))
+                .requestEmail()
+                .requestProfile()
+                .requestScopes(new Scope("https://www.googleapis.com/auth/plus.me"))
+                .requestScopes(new Scope("https://www.googleapis.com/auth/plus.login"))
+                .requestServerAuthCode(getString(R.string.gmail_clientid))
+                .build();
 
-        mGoogleApiClient = com.google.android.gms.auth.api.signin.a_2.a(this, gso);
+        mGoogleApiClient = com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(this, gso);
         gmaillogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -78,7 +78,7 @@ public class LoginActivity extends BaseAppCompatActivity {
 
         // RC_SIGN_IN is 0, the request code signIn passes, so only that result is handled.
         if (requestCode == RC_SIGN_IN) {
-            h<GoogleSignInAccount> result = com.google.android.gms.auth.api.signin.a_2.a(data);
+            Task<GoogleSignInAccount> result = com.google.android.gms.auth.api.signin.GoogleSignIn.getSignedInAccountFromIntent(data);
             handleSignInResult(result);
         }
     }
@@ -87,17 +87,17 @@ public class LoginActivity extends BaseAppCompatActivity {
      * acct keeps its earlier value if getting the result throws, so a failed sign-in after a
      * successful one still goes on to the login flow with the old account.
      */
-    private void handleSignInResult(h<GoogleSignInAccount> completedTask) {
+    private void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
-                acct = completedTask.a(b.class);
-                Log.w(TAG, "signInResult:suxccess code=" + acct.c());
-        } catch (b e) {
-            Log.w(TAG, "signInResult:failed code=" + e.a());
+                acct = completedTask.getResult(ApiException.class);
+                Log.w(TAG, "signInResult:suxccess code=" + acct.getEmail());
+        } catch (ApiException e) {
+            Log.w(TAG, "signInResult:failed code=" + e.getStatusCode());
         }
         if (acct != null) {
-            String token = acct.i();
-            String name = acct.e();
-            email = acct.c();
+            String token = acct.getIdToken();
+            String name = acct.getDisplayName();
+            email = acct.getEmail();
             Log.d("Data from Google", name + email);
             Log.d("TOKEN Google", "" + (token != null ? "received" : "null"));
 
@@ -187,7 +187,7 @@ public class LoginActivity extends BaseAppCompatActivity {
     }
 
     private void signIn() {
-        Intent signInIntent = mGoogleApiClient.a();
+        Intent signInIntent = mGoogleApiClient.getSignInIntent();
         startActivityForResult(signInIntent, RC_SIGN_IN);
     }
 

@@ -44,7 +44,7 @@ public class MyDownloadsActivity extends BaseAppCompatActivity {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
-                androidx.core.app.a_2.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 return false;
             }
         } else {
@@ -64,7 +64,7 @@ public class MyDownloadsActivity extends BaseAppCompatActivity {
         headtext=findViewById(R.id.headtext);
         delete=findViewById(R.id.delete);
         headtext.setText("My Downloads");
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
         if (AppUtility.checkStatus(context,2)){
             Toast.makeText(this, "Downloading...", Toast.LENGTH_SHORT).show();
         }

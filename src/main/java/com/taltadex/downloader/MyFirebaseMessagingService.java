@@ -15,7 +15,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.core.app.h;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.c;
@@ -88,11 +88,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
            mPendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), mIntent, PendingIntent.FLAG_ONE_SHOT);
        }
         // The picture style built here is not passed to either builder below.
-        h.b rep = null;
+        NotificationCompat.BigPictureStyle rep = null;
         if (mPictureBitmap != null && !mPictureBitmap.isRecycled()) {
-            rep = new h.b().a(mPictureBitmap);
-            rep.a(title);
-            rep.b(message);
+            rep = new NotificationCompat.BigPictureStyle().bigPicture(mPictureBitmap);
+            rep.setBigContentTitle(title);
+            rep.setSummaryText(message);
         }
 
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

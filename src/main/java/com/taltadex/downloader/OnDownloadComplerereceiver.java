@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Reacts to a finished DownloadManager download: on success it hands title and description to
@@ -39,7 +39,7 @@ public class OnDownloadComplerereceiver extends BroadcastReceiver {
                 String title = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_TITLE));
                 String description = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_DESCRIPTION));
                 Log.d("TITLE DOWNLOADED FILE",title);
-                // From API 26 on, a background start goes through a_2.a, because startService from
+                // From API 26 on, a background start goes through ContextCompat.startForegroundService, because startService from
                 // the background is refused there.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     Intent pushIntent = new Intent(context, SampleService.class);
@@ -50,7 +50,7 @@ public class OnDownloadComplerereceiver extends BroadcastReceiver {
                     Intent pushIntent = new Intent(context,SampleService.class);
                     pushIntent.putExtra("title",title);
                     pushIntent.putExtra("description",description);
-                    a_2.a(context,pushIntent);
+                    ContextCompat.startForegroundService(context,pushIntent);
                 }
             } else {
                 Toast.makeText(context,"Download Failed",Toast.LENGTH_SHORT).show();

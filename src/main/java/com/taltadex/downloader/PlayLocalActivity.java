@@ -9,20 +9,20 @@ import android.widget.ImageView;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Plays the video whose URI arrives in the "url" extra, with a close icon that finishes the
  * activity.
  */
-public class PlayLocalActivity extends d {
+public class PlayLocalActivity extends AppCompatActivity {
 	private ImageView cross;
 	private int position;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_play_local);
-		getSupportActionBar().b();
+		getSupportActionBar().hide();
 
 		final VideoView videoView = (VideoView)findViewById(R.id.videoView1);
 		cross = (ImageView) findViewById(R.id.cross);

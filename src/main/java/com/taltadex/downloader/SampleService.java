@@ -13,7 +13,7 @@ import android.os.IBinder;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import androidx.core.app.h;
+import androidx.core.app.NotificationCompat;
 
 import com.android.volley.VolleyError;
 import com.taltadex.downloader.networking.CustomVolley;
@@ -33,7 +33,7 @@ public class SampleService extends Service {
     private String TAG="YDownloader SERVICE";
 
     NotificationManager notificationManager;
-    h.d notificationBuilder;
+    NotificationCompat.Builder notificationBuilder;
     private int NOTI_ID = 10;
     private String title;
     private String description;
@@ -54,7 +54,7 @@ public class SampleService extends Service {
         // int cast drops the high bits.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         NotificationManager mNotificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
-        h.d builder = null;
+        NotificationCompat.Builder builder = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // createNotificationChannel for an existing id does not reset its settings, so calling
             // it on each start does no harm.
@@ -67,17 +67,17 @@ public class SampleService extends Service {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             RemoteViews bigNotificationlayout = new RemoteViews(getPackageName(), R.layout.custom_notification);
-            builder = new h.d(this, "downloader_app").b(getResources().getString(R.string.download_progress)).a(pendingIntent).a(R.drawable.logo)
-                    .a(bigNotificationlayout).a(  "downloader_app");
+            builder = new NotificationCompat.Builder(this, "downloader_app").setContentText(getResources().getString(R.string.download_progress)).setContentIntent(pendingIntent).setSmallIcon(R.drawable.logo)
+                    .setContent(bigNotificationlayout).setChannelId(  "downloader_app");
 
         } else {
-            builder = new h.d(this).b(getResources().getString(R.string.download_progress)).a(pendingIntent).a(R.drawable.logo)
-                    .a((CharSequence) getResources().getString(R.string.app_name));
+            builder = new NotificationCompat.Builder(this).setContentText(getResources().getString(R.string.download_progress)).setContentIntent(pendingIntent).setSmallIcon(R.drawable.logo)
+                    .setContentTitle((CharSequence) getResources().getString(R.string.app_name));
 
         }
-        builder.a(true);
+        builder.setOngoing(true);
 
-        startForeground(NOTI_ID, builder.b());
+        startForeground(NOTI_ID, builder.build());
     }
 
     /**

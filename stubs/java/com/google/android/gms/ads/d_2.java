@@ -1,0 +1,12 @@
+// Stand-in for the ad SDK (not served here): no ad is ever served.
+package com.google.android.gms.ads;
+
+/** An ad request, made by its builder a_2. */
+public class d_2 {
+
+    public static class a_2 {
+        public d_2 a() {
+            return new d_2();
+        }
+    }
+}
