@@ -367,7 +367,7 @@ public class DownloadActivity extends BaseAppCompatActivity {
         // being attached to a window that is going away.
         if (!((BaseAppCompatActivity) context).isFinishing()) {
             showHideProgressDialog(true);
-            String url = "http://downloader-api.example/services/androidapp/Ydownloader/getcheck.php";
+            String url = AppConstants.CHECK_URL;
             VolleyTaskListener volleyTaskListener = new VolleyTaskListener() {
                 @Override
                 public void onError(VolleyError volleyError) {

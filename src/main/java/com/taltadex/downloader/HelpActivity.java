@@ -97,7 +97,7 @@ public class HelpActivity extends BaseAppCompatActivity {
         // With no network the fetch is skipped and the list stays empty; only an alert is shown.
         if(isNetworkAvailable())
         {
-            getHelp("https://downloader-service.example/services/androidapp/Ydownloader/steps.php");
+            getHelp(AppConstants.HELP_URL);
         }else{
           CustomAlert.alertWithOk(context,"Please connect to internet.");
         }

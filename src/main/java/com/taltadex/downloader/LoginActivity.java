@@ -182,7 +182,7 @@ public class LoginActivity extends BaseAppCompatActivity {
 
                 }
             };
-            new CustomVolley(volleyTaskListener, "https://downloader-service.example/services/androidapp/Ydownloader/login.php", loginrequest.serialize(), null, null, context).execute();
+            new CustomVolley(volleyTaskListener, AppConstants.LOGIN_URL, loginrequest.serialize(), null, null, context).execute();
         }
     }
 

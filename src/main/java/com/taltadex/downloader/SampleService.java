@@ -192,7 +192,7 @@ public class SampleService extends Service {
                 }
             }
         };
-        new CustomVolley(volleyTaskListener, "https://downloader-api.example/services/androidapp/Ydownloader/clicktype.php", submittedData.serialize(), null,
+        new CustomVolley(volleyTaskListener, AppConstants.SUBMIT_STATUS_URL, submittedData.serialize(), null,
                  null, SampleService.this).execute();
     }
 }

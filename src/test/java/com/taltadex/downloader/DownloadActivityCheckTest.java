@@ -1,0 +1,56 @@
+package com.taltadex.downloader;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.DownloaderServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadActivityCheckTest {
+
+    private DownloaderServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        TestServer.storeLogin("ann@example.com", "1");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void checkAppliesTheServersSettings() throws Exception {
+        server.settings().addProperty("enableytube", "1");
+        server.settings().addProperty("hint", "Paste a link here");
+        DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+        TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        assertEquals("Paste a link here", ((EditText) activity.findViewById(R.id.urlET)).getHint().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ytube).getVisibility());
+    }
+
+    @Test
+    public void serverDownGivesTheServerIssueAlert() throws Exception {
+        server.stop();
+        DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+        TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        assertEquals(activity.getString(R.string.server_issue),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+}

@@ -1,0 +1,51 @@
+package com.taltadex.downloader;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.DownloaderServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HelpActivityTest {
+
+    private DownloaderServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void listsTheServersHelpSteps() throws Exception {
+        HelpActivity activity = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.helprecyclerView);
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+
+        TextView first = list.getChildAt(0).findViewById(R.id.helpTv);
+        assertEquals("Copy the link of a video.", first.getText().toString());
+    }
+
+    @Test
+    public void backClosesHelp() {
+        HelpActivity activity = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        activity.findViewById(R.id.back).performClick();
+        assertEquals(true, activity.isFinishing());
+    }
+}

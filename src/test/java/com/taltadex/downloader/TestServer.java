@@ -1,0 +1,53 @@
+package com.taltadex.downloader;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.taltadex.downloader.reqresponse.LoginResponse;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import server.DownloaderServer;
+
+/** Starts the server stand-in as the JVM's HTTP proxy and waits for the app's callbacks. */
+final class TestServer {
+
+    private TestServer() {
+    }
+
+    static DownloaderServer start() throws IOException {
+        DownloaderServer server = new DownloaderServer(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        return server;
+    }
+
+    /** Runs the main looper until done holds, for at most ten seconds. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for a callback");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Stores login data as LoginActivity does after a successful login. */
+    static void storeLogin(String email, String uid) {
+        LoginResponse login = new LoginResponse();
+        login.setEmail(email);
+        login.setUid(uid);
+        ProjectPrefrence.saveSharedPrefrenceData("DownloaderDomain", "DownloaderLoginData", login.serialize(),
+                RuntimeEnvironment.getApplication());
+    }
+}
