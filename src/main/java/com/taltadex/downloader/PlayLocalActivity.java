@@ -26,7 +26,7 @@ public class PlayLocalActivity extends AppCompatActivity {
 
 		final VideoView videoView = (VideoView)findViewById(R.id.videoView1);
 		cross = (ImageView) findViewById(R.id.cross);
-		// The close icon starts hidden, and nothing here makes it visible again.
+		// The close icon starts hidden and shows once the video is ready.
 		cross.setVisibility(View.GONE);
 		cross.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -47,6 +47,7 @@ public class PlayLocalActivity extends AppCompatActivity {
 
 			@Override
 			public void onPrepared(MediaPlayer mp) {
+				cross.setVisibility(View.VISIBLE);
 				// The media controller is attached only once the video size is known, so it
 				// anchors to a laid-out view; a new one is created on every size change.
 				mp.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
