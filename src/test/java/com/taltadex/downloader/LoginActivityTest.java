@@ -60,7 +60,8 @@ public class LoginActivityTest {
 
     @Test
     public void signInLogsInWithTheServerAndOpensDownloads() throws Exception {
-        ProjectPrefrence.setFirebaseToken(activity, "push-token");
+        Robolectric.buildService(MyFirebaseMessagingService.class,
+                new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "push-token")).create().startCommand(0, 1);
         signIn(Activity.RESULT_OK, account("ann@example.com"));
         TestServer.waitFor(() -> storedLogin() != null);
 

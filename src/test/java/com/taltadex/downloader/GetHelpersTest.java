@@ -1,0 +1,86 @@
+package com.taltadex.downloader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.android.volley.VolleyError;
+import com.taltadex.downloader.networking.CustomVolleyGet;
+import com.taltadex.downloader.networking.CustomVolleyString;
+import com.taltadex.downloader.networking.VolleyTaskListener;
+import com.taltadex.downloader.networking.VolleyTaskListenerString;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.DownloaderServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class GetHelpersTest {
+
+    private DownloaderServer server;
+    private final List<Object> answers = new ArrayList<>();
+
+    private final VolleyTaskListener json = new VolleyTaskListener() {
+        public void postExecute(JSONObject result) {
+            answers.add(result);
+        }
+
+        public void onError(VolleyError err) {
+            answers.add(err);
+        }
+    };
+
+    private final VolleyTaskListenerString text = new VolleyTaskListenerString() {
+        public void postExecute(String result) {
+            answers.add(result);
+        }
+
+        public void onError(VolleyError err) {
+            answers.add(err);
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Object answer() throws InterruptedException {
+        TestServer.waitFor(() -> !answers.isEmpty());
+        return answers.remove(0);
+    }
+
+    @Test
+    public void getAsJsonHandsOnTheBodyWithItsHeaders() throws Exception {
+        new CustomVolleyGet(json, AppConstants.HELP_URL, null, null, RuntimeEnvironment.getApplication()).execute();
+        JSONObject body = (JSONObject) answer();
+        assertEquals(101, body.getInt("status"));
+        assertEquals(3, body.getJSONArray("result").length());
+        assertEquals("application/json", body.getJSONObject("headers").getString("Content-type"));
+
+        new CustomVolleyGet(json, AppConstants.GETVERSION_URL, null, null, RuntimeEnvironment.getApplication()).execute();
+        assertTrue(answer() instanceof VolleyError);
+    }
+
+    @Test
+    public void getAsTextHandsOnTheBody() throws Exception {
+        new CustomVolleyString(text, AppConstants.CHECK_URL + "?user_email=ann@example.com", null, null, RuntimeEnvironment.getApplication()).execute();
+        assertTrue(new JSONObject((String) answer()).getString("hint").startsWith("Paste"));
+
+        new CustomVolleyString(text, "http://www.youtube.com/watch?v=nosuch", null, null, RuntimeEnvironment.getApplication()).execute();
+        assertTrue(answer() instanceof VolleyError);
+    }
+}
