@@ -6,8 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.EditText;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,28 +15,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.DownloaderServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class DownloadActivityCheckTest {
 
-    private DownloaderServer server;
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
         TestServer.storeLogin("ann@example.com", "1");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
     public void checkAppliesTheServersSettings() throws Exception {
-        server.settings().addProperty("enableytube", "1");
-        server.settings().addProperty("hint", "Paste a link here");
+        server.get().settings().addProperty("enableytube", "1");
+        server.get().settings().addProperty("hint", "Paste a link here");
         DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
         TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 
@@ -46,7 +39,7 @@ public class DownloadActivityCheckTest {
 
     @Test
     public void serverDownGivesTheServerIssueAlert() throws Exception {
-        server.stop();
+        server.get().stop();
         DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
         TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 

@@ -11,8 +11,8 @@ import android.content.Context;
 import android.os.Environment;
 import android.widget.EditText;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,28 +25,21 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import server.DownloaderServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobsTest {
 
-    private DownloaderServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private DownloadActivity activity;
     private ShadowDownloadManager downloads;
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
         TestServer.storeLogin("ann@example.com", "1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
         TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         downloads = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Types the link, taps the button and waits until the screen has answered. */
@@ -123,11 +116,11 @@ public class DownloadJobsTest {
         download("http://www.youtube.com/watch?v=abc123", R.id.downVideo);
         assertEquals(activity.getString(R.string.already), alert());
 
-        server.settings().addProperty("enabledownload", "0");
+        server.get().settings().addProperty("enabledownload", "0");
         download("http://www.youtube.com/watch?v=xyz789", R.id.downAudio);
         assertEquals("Enter social site valid video URL ", alert());
 
-        server.settings().addProperty("enabledownload", "1");
+        server.get().settings().addProperty("enabledownload", "1");
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         download("http://www.youtube.com/watch?v=xyz789", R.id.downVideo);
         assertEquals("Please grant storage permission and retry to download", ShadowToast.getTextOfLatestToast());

@@ -12,30 +12,18 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.DownloaderServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class DownloadReportTest {
 
-    private DownloaderServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Test
     public void finishedDownloadIsReportedToTheServer() throws Exception {
@@ -53,9 +41,9 @@ public class DownloadReportTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(SampleService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(SampleService.class, started).create().startCommand(0, 1);
-        TestServer.waitFor(() -> !server.reports().isEmpty());
+        TestServer.waitFor(() -> !server.get().reports().isEmpty());
 
-        JsonObject report = server.reports().get(0);
+        JsonObject report = server.get().reports().get(0);
         assertEquals("42", report.get("user_id").getAsString());
         assertEquals("Mountain Lake", report.get("video_id").getAsString());
         assertEquals("Youtube ", report.get("click_type").getAsString());

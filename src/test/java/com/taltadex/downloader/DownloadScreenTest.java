@@ -16,8 +16,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,28 +26,21 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.DownloaderServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class DownloadScreenTest {
 
-    private DownloaderServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private DownloadActivity activity;
     private EditText urlET;
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
-        server.settings().addProperty("enableytube", "1");
+        server.get().settings().addProperty("enableytube", "1");
         TestServer.storeLogin("ann@example.com", "1");
         activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
         TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         urlET = activity.findViewById(R.id.urlET);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private String nextScreen() {

@@ -10,8 +10,7 @@ import com.taltadex.downloader.networking.VolleyTaskListener;
 import com.taltadex.downloader.networking.VolleyTaskListenerString;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,12 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.DownloaderServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class GetHelpersTest {
 
-    private DownloaderServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private final List<Object> answers = new ArrayList<>();
 
     private final VolleyTaskListener json = new VolleyTaskListener() {
@@ -47,16 +45,6 @@ public class GetHelpersTest {
             answers.add(err);
         }
     };
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private Object answer() throws InterruptedException {
         TestServer.waitFor(() -> !answers.isEmpty());

@@ -13,31 +13,24 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 import com.taltadex.downloader.reqresponse.LoginResponse;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.DownloaderServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    private DownloaderServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private LoginActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Taps the sign-in control and feeds the sign-in service's answer back. */
@@ -65,8 +58,8 @@ public class LoginActivityTest {
         signIn(Activity.RESULT_OK, account("ann@example.com"));
         TestServer.waitFor(() -> storedLogin() != null);
 
-        assertEquals("push-token", server.logins().get(0).get("fcm_id").getAsString());
-        assertEquals("Ann Lee", server.logins().get(0).get("user_fullname").getAsString());
+        assertEquals("push-token", server.get().logins().get(0).get("fcm_id").getAsString());
+        assertEquals("Ann Lee", server.get().logins().get(0).get("user_fullname").getAsString());
         LoginResponse stored = LoginResponse.create(storedLogin());
         assertEquals("1", stored.getUid());
         assertEquals("ann@example.com", stored.getEmail());
@@ -78,7 +71,7 @@ public class LoginActivityTest {
     public void failedSignInSendsNothing() throws Exception {
         signIn(Activity.RESULT_CANCELED, null);
         assertNull(ShadowDialog.getLatestDialog());
-        assertTrue(server.logins().isEmpty());
+        assertTrue(server.get().logins().isEmpty());
         assertNull(storedLogin());
     }
 
@@ -86,7 +79,7 @@ public class LoginActivityTest {
     public void refusedLoginStaysOnLoginScreen() throws Exception {
         signIn(Activity.RESULT_OK, account(""));
         TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(1, server.logins().size());
+        assertEquals(1, server.get().logins().size());
         assertNull(storedLogin());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());

@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.taltadex.downloader.reqresponse.LoginResponse;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -14,17 +15,25 @@ import java.util.function.BooleanSupplier;
 
 import server.DownloaderServer;
 
-/** Starts the server stand-in as the JVM's HTTP proxy and waits for the app's callbacks. */
-final class TestServer {
+/** Runs the server stand-in as the JVM's HTTP proxy for each test, and waits for the app's callbacks. */
+final class TestServer extends ExternalResource {
 
-    private TestServer() {
+    private DownloaderServer server;
+
+    DownloaderServer get() {
+        return server;
     }
 
-    static DownloaderServer start() throws IOException {
-        DownloaderServer server = new DownloaderServer(0);
+    @Override
+    protected void before() throws IOException {
+        server = new DownloaderServer(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
-        return server;
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
     }
 
     /** Runs the main looper until done holds, for at most ten seconds. */
