@@ -6,14 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.EditText;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadActivityCheckTest {
@@ -21,17 +19,11 @@ public class DownloadActivityCheckTest {
     @Rule
     public final TestServer server = new TestServer();
 
-    @Before
-    public void setUp() throws Exception {
-        TestServer.storeLogin("ann@example.com", "1");
-    }
-
     @Test
     public void checkAppliesTheServersSettings() throws Exception {
         server.get().settings().addProperty("enableytube", "1");
         server.get().settings().addProperty("hint", "Paste a link here");
-        DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
-        TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        DownloadActivity activity = TestServer.openDownloadScreen();
 
         assertEquals("Paste a link here", ((EditText) activity.findViewById(R.id.urlET)).getHint().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ytube).getVisibility());
@@ -40,6 +32,7 @@ public class DownloadActivityCheckTest {
     @Test
     public void serverDownGivesTheServerIssueAlert() throws Exception {
         server.get().stop();
+        TestServer.storeLogin("ann@example.com", "1");
         DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
         TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 

@@ -15,7 +15,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -35,10 +34,8 @@ public class DownloadJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        TestServer.storeLogin("ann@example.com", "1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
-        TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        activity = TestServer.openDownloadScreen();
         downloads = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
     }
 

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,9 +36,7 @@ public class DownloadScreenTest {
     @Before
     public void setUp() throws Exception {
         server.get().settings().addProperty("enableytube", "1");
-        TestServer.storeLogin("ann@example.com", "1");
-        activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
-        TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        activity = TestServer.openDownloadScreen();
         urlET = activity.findViewById(R.id.urlET);
     }
 

@@ -8,7 +8,9 @@ import android.os.Looper;
 import com.taltadex.downloader.reqresponse.LoginResponse;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -49,6 +51,14 @@ final class TestServer extends ExternalResource {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Opens the main screen with stored login data, once its check with the server is answered. */
+    static DownloadActivity openDownloadScreen() throws InterruptedException {
+        storeLogin("ann@example.com", "1");
+        DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return activity;
     }
 
     /** Stores login data as LoginActivity does after a successful login. */
