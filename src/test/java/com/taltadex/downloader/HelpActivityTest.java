@@ -2,6 +2,7 @@ package com.taltadex.downloader;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +29,9 @@ public class HelpActivityTest {
 
         TextView first = list.getChildAt(0).findViewById(R.id.helpTv);
         assertEquals("Copy the link of a video.", first.getText().toString());
+        // The step image comes from the server: a 64 px wide PNG, unlike the layout's placeholder.
+        final ImageView image = list.getChildAt(0).findViewById(R.id.img);
+        TestServer.waitFor(() -> image.getDrawable() != null && image.getDrawable().getIntrinsicWidth() == 64);
     }
 
     @Test
