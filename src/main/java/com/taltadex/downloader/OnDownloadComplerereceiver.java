@@ -39,8 +39,8 @@ public class OnDownloadComplerereceiver extends BroadcastReceiver {
                 String title = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_TITLE));
                 String description = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_DESCRIPTION));
                 Log.d("TITLE DOWNLOADED FILE",title);
-                // From API 26 on, a background start goes through ContextCompat.startForegroundService, because startService from
-                // the background is refused there.
+                // From API 26 on, a background start goes through ContextCompat.startForegroundService,
+                // because startService from the background is refused there.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     Intent pushIntent = new Intent(context, SampleService.class);
                     pushIntent.putExtra("title",title);
