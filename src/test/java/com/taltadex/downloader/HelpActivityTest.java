@@ -1,6 +1,7 @@
 package com.taltadex.downloader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,7 +21,7 @@ public class HelpActivityTest {
     public final TestServer server = new TestServer();
 
     @Test
-    public void listsTheServersHelpSteps() throws Exception {
+    public void listsTheServersHelpStepsAndBackClosesIt() throws Exception {
         HelpActivity activity = Robolectric.buildActivity(HelpActivity.class).setup().get();
         final RecyclerView list = activity.findViewById(R.id.helprecyclerView);
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 3);
@@ -32,12 +33,8 @@ public class HelpActivityTest {
         // The step image comes from the server: a 64 px wide PNG, unlike the layout's placeholder.
         final ImageView image = list.getChildAt(0).findViewById(R.id.img);
         TestServer.waitFor(() -> image.getDrawable() != null && image.getDrawable().getIntrinsicWidth() == 64);
-    }
 
-    @Test
-    public void backClosesHelp() {
-        HelpActivity activity = Robolectric.buildActivity(HelpActivity.class).setup().get();
         activity.findViewById(R.id.back).performClick();
-        assertEquals(true, activity.isFinishing());
+        assertTrue(activity.isFinishing());
     }
 }
