@@ -1,4 +1,5 @@
-// Stand-in for the Facebook link extractor library (not served here). It fetches the link over HTTP in the background and reads the stand-in page format
+// Stand-in for the Facebook link extractor library (not served here). It fetches the page of the link's host, path and query over plain HTTP (an
+// https link too, so it reaches the site stand-in through the HTTP proxy setting) in the background and reads the stand-in page format
 // {"title", "thumbnail", "url", "ext"}.
 package com.a.a;
 
@@ -25,7 +26,8 @@ public abstract class a_2 {
             @Override
             public void run() {
                 try {
-                    JSONObject page = new JSONObject(new Scanner(new URL(link).openStream(), "UTF-8").useDelimiter("\\A").next());
+                    URL given = new URL(link);
+                    JSONObject page = new JSONObject(new Scanner(new URL("http", given.getHost(), given.getFile()).openStream(), "UTF-8").useDelimiter("\\A").next());
                     final b video = new b(page.getString("thumbnail"), page.getString("url"),
                             page.getString("ext"), page.getString("title"));
                     main.post(new Runnable() {

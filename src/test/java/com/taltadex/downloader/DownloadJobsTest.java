@@ -82,15 +82,22 @@ public class DownloadJobsTest {
 
     @Test
     public void facebookVideoIsEnqueuedFromItsPage() throws Exception {
-        download("http://www.facebook.com/video.php?v=1001", R.id.downVideo);
+        download("https://www.facebook.com/video.php?v=1001", R.id.downVideo);
 
         assertEquals(1, downloads.getRequestCount());
         assertEquals("http://media.example/fb/1001.mp4", shadowOf(request(0)).getUri().toString());
         assertTrue(shadowOf(request(0)).getTitle().toString().matches("\\d+ Beach"));
         assertTrue(shadowOf(request(0)).getDestination().getPath().matches(".*/Download/Downloader/\\d+ Beachfacebook\\.mp4"));
-        assertEquals("Facebook -URL-http://www.facebook.com/video.php?v=1001", shadowOf(request(0)).getDescription().toString());
+        assertEquals("Facebook -URL-https://www.facebook.com/video.php?v=1001", shadowOf(request(0)).getDescription().toString());
 
-        download("http://www.facebook.com/ann/videos/404", R.id.downVideo);
+        download("https://m.facebook.com/ann/videos/1002", R.id.downVideo);
+        assertEquals(2, downloads.getRequestCount());
+        assertEquals("http://media.example/fb/1002.mp4", shadowOf(request(1)).getUri().toString());
+        assertTrue(shadowOf(request(1)).getTitle().toString().matches("\\d+ Birthday thumb2"));
+        assertTrue(shadowOf(request(1)).getDestination().getPath().matches(".*/Download/Downloader/\\d+ Birthday thumb2facebook\\.mp4"));
+        assertEquals("Facebook -URL-https://m.facebook.com/ann/videos/1002", shadowOf(request(1)).getDescription().toString());
+
+        download("https://www.facebook.com/ann/videos/404", R.id.downVideo);
         assertEquals("Enter valid video URL", alert());
     }
 
