@@ -11,7 +11,7 @@ public interface AppConstants {
     String DOWNLOADED_DB="Downloader.db";
     String DOWNLOADED_TABLE="DownloadedData";
 
-    String PROD_DOMAIN = "http://downloader-api.example/services/androidapp/Ydownloader/";
+    String PROD_DOMAIN = "https://downloader-api.example/services/androidapp/Ydownloader/";
 
     String LOGIN_URL = PROD_DOMAIN+"login.php";
     String CHECK_URL = PROD_DOMAIN+"getcheck.php";

@@ -16,9 +16,11 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import server.DownloaderServer;
 
-/** Runs the server stand-in as the JVM's HTTP proxy for each test, and waits for the app's callbacks. */
+/** Runs the server stand-in as the JVM's HTTP and HTTPS proxy, trusting its certificate, for each test, and waits for the app's callbacks. */
 final class TestServer extends ExternalResource {
 
     private DownloaderServer server;
@@ -32,6 +34,9 @@ final class TestServer extends ExternalResource {
         server = new DownloaderServer(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.tunnelPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(DownloaderServer.tls().getSocketFactory());
     }
 
     @Override
