@@ -103,6 +103,7 @@ public class DownloadJobsTest {
 
     @Test
     public void checksBeforeAnyDownload() throws Exception {
+        long threads = TestServer.networkThreads();
         download("", R.id.downVideo);
         assertEquals("Enter valid video URL", alert());
         download("www.youtube.com/watch?v=abc123", R.id.downVideo);
@@ -131,5 +132,6 @@ public class DownloadJobsTest {
         download("http://www.facebook.com/video.php?v=1001", R.id.downVideo);
         assertEquals("Please grant storage permission and retry to download", ShadowToast.getTextOfLatestToast());
         assertEquals(0, downloads.getRequestCount());
+        assertEquals(threads, TestServer.networkThreads());
     }
 }

@@ -59,8 +59,10 @@ public class GetHelpersTest {
         assertEquals(3, body.getJSONArray("result").length());
         assertEquals("application/json", body.getJSONObject("headers").getString("Content-type"));
 
+        long threads = TestServer.networkThreads();
         new CustomVolleyGet(json, AppConstants.GETVERSION_URL, null, null, RuntimeEnvironment.getApplication()).execute();
         assertTrue(answer() instanceof VolleyError);
+        assertEquals(threads, TestServer.networkThreads());
     }
 
     @Test
@@ -68,7 +70,9 @@ public class GetHelpersTest {
         new CustomVolleyString(text, AppConstants.CHECK_URL + "?user_email=ann@example.com", null, null, RuntimeEnvironment.getApplication()).execute();
         assertTrue(new JSONObject((String) answer()).getString("hint").startsWith("Paste"));
 
+        long threads = TestServer.networkThreads();
         new CustomVolleyString(text, "http://www.youtube.com/watch?v=nosuch", null, null, RuntimeEnvironment.getApplication()).execute();
         assertTrue(answer() instanceof VolleyError);
+        assertEquals(threads, TestServer.networkThreads());
     }
 }

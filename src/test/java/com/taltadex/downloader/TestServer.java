@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.volley.NetworkDispatcher;
 import com.taltadex.downloader.reqresponse.LoginResponse;
 
 import org.junit.rules.ExternalResource;
@@ -57,6 +58,11 @@ final class TestServer extends ExternalResource {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Volley's network threads now running; each request queue starts its own. */
+    static long networkThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
     }
 
     /** Opens the main screen with stored login data, once its check with the server is answered. */

@@ -7,6 +7,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
@@ -36,6 +37,7 @@ public class CustomVolley {
     private String JSON_URL;
     private String requestBody;
     private VolleyTaskListener taskListener;
+    private static RequestQueue requestQueue;
 
     public CustomVolley(VolleyTaskListener taskListener, String JSON_URL, String requestBody, String headers1, String headerValue1, Context context) {
         this.JSON_URL = JSON_URL;
@@ -93,6 +95,9 @@ public class CustomVolley {
                 requestFailureCount,
                 backOffMulti));
         jsonRequest.setShouldCache(false);
-        Volley.newRequestQueue(context).add(jsonRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        requestQueue.add(jsonRequest);
     }
 }

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
@@ -47,6 +48,7 @@ public class CustomVolleyGet {
     private VolleyTaskListener taskListener;
     private ProgressDialog mProgDialog;
     private String progressMessage;
+    private static RequestQueue requestQueue;
 
     public CustomVolleyGet(VolleyTaskListener taskListener, String JSON_URL, String headers1, String headerValue1, Context context) {
         this.JSON_URL = JSON_URL;
@@ -154,8 +156,11 @@ public class CustomVolleyGet {
         // the entry metadata.
         jsonRequest.setShouldCache(false);
 
-        // Add the request to a new request queue.
-        Volley.newRequestQueue(context).add(jsonRequest);
+        // Add the request to the one request queue, started on first use.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        requestQueue.add(jsonRequest);
 
 
     }

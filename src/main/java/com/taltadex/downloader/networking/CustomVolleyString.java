@@ -37,6 +37,7 @@ public class CustomVolleyString {
     private VolleyTaskListenerString taskListener;
     private ProgressDialog mProgDialog;
     private String progressMessage;
+    private static RequestQueue queue;
 
 
     public CustomVolleyString(VolleyTaskListenerString taskListener, String JSON_URL, String headers1, String headerValue1, Context context) {
@@ -115,8 +116,10 @@ public class CustomVolleyString {
 
         };
 
-        // Each execute builds its own new request queue, so repeat calls don't share a queue.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // Every execute shares one request queue, started on first use.
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context.getApplicationContext());
+        }
 
         // Timeout is 20000 ms with one retry and a backoff multiplier of 1, so the retry also gets
         // a 20000 ms timeout.
