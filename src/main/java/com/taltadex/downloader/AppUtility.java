@@ -104,7 +104,7 @@ public class AppUtility {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String result = String.valueOf(date.getTime());
+        String result = date == null ? null : String.valueOf(date.getTime());
         return result;
     }
 

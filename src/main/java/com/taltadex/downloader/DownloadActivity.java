@@ -304,8 +304,9 @@ public class DownloadActivity extends BaseAppCompatActivity {
                                                 // "<ms> <title>facebook.<ext>". This keeps repeat
                                                 // downloads from landing on an existing file. Each
                                                 // call reads the clock separately, so the two
-                                                // timestamps can differ.
-                                                downloadFromUrl(url, System.currentTimeMillis() + " " + title, System.currentTimeMillis() + " " + title + "facebook." + fbDownloader.c(), "Facebook -URL-" + vid);
+                                                // timestamps can differ. The file name gets the
+                                                // YouTube paths' character filter.
+                                                downloadFromUrl(url, System.currentTimeMillis() + " " + title, (System.currentTimeMillis() + " " + title + "facebook." + fbDownloader.c()).replaceAll("[\\\\><\"|*?%:#/]", ""), "Facebook -URL-" + vid);
 
                                             }
                                         }

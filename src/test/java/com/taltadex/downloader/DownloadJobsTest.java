@@ -93,8 +93,8 @@ public class DownloadJobsTest {
         download("https://m.facebook.com/ann/videos/1002", R.id.downVideo);
         assertEquals(2, downloads.getRequestCount());
         assertEquals("http://media.example/fb/1002.mp4", shadowOf(request(1)).getUri().toString());
-        assertTrue(shadowOf(request(1)).getTitle().toString().matches("\\d+ Birthday thumb2"));
-        assertTrue(shadowOf(request(1)).getDestination().getPath().matches(".*/Download/Downloader/\\d+ Birthday thumb2facebook\\.mp4"));
+        assertTrue(shadowOf(request(1)).getTitle().toString().matches("\\d+ Birthday http://media\\.example/fb/1002\\.jpg"));
+        assertTrue(shadowOf(request(1)).getDestination().getPath().matches(".*/Download/Downloader/\\d+ Birthday httpmedia\\.examplefb1002\\.jpgfacebook\\.mp4"));
         assertEquals("Facebook -URL-https://m.facebook.com/ann/videos/1002", shadowOf(request(1)).getDescription().toString());
 
         download("https://www.facebook.com/ann/videos/404", R.id.downVideo);
