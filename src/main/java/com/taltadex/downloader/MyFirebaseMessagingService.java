@@ -135,18 +135,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private void sendNotification(c.a_2 notification, Map<String, String> dataMap) {
         if (dataMap != null) {
-            // Fields are kept between messages, so a key absent from this payload keeps the
+            // Each message sets every field, so a key absent from this payload is null, not the
             // previous message's value.
-            title = dataMap.get(KEY_TITLE) != null ? dataMap.get(KEY_TITLE) : title;
-            text = dataMap.get(KEY_TEXT) != null ? dataMap.get(KEY_TEXT) : text;
-            url = dataMap.get(KEY_URL) != null ? dataMap.get(KEY_URL) : url;
-            imageLink = dataMap.get(KEY_IMAGE_LINK) != null ? dataMap.get(KEY_IMAGE_LINK) : imageLink;
-            deepLink = dataMap.get(KEY_DEEP_LINK) != null ? dataMap.get(KEY_DEEP_LINK) : deepLink;
-            message = dataMap.get(KEY_MESSAGE) != null ? dataMap.get(KEY_MESSAGE) : message;
-            sound = dataMap.get(KEY_SOUND_DEFAULT) != null ? dataMap.get(KEY_SOUND_DEFAULT) : sound;
-            tag = dataMap.get(KEY_TAG) != null ? dataMap.get(KEY_TAG) : tag;
-            // Every data entry is also added as an extra on the shared launcher intent, which
-            // accumulates across messages.
+            title = dataMap.get(KEY_TITLE);
+            text = dataMap.get(KEY_TEXT);
+            url = dataMap.get(KEY_URL);
+            imageLink = dataMap.get(KEY_IMAGE_LINK);
+            deepLink = dataMap.get(KEY_DEEP_LINK);
+            message = dataMap.get(KEY_MESSAGE);
+            sound = dataMap.get(KEY_SOUND_DEFAULT);
+            tag = dataMap.get(KEY_TAG);
+            // Every data entry is also added as an extra on a new launcher intent for this message.
+            mIntent = new Intent(Intent.ACTION_VIEW);
             if (dataMap.size() > 0) {
                 Iterator keyIterator = dataMap.keySet().iterator();
                 while (keyIterator.hasNext()) {

@@ -13,15 +13,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
 
-    private static Notification deliver(Intent message) {
-        Robolectric.buildService(MyFirebaseMessagingService.class, message.setAction("com.google.firebase.MESSAGING_EVENT"))
-                .create().startCommand(0, 1);
+    /** Delivers the messages in order to one service, and gives the last notification. */
+    private static Notification deliver(Intent... messages) {
+        ServiceController<MyFirebaseMessagingService> service = Robolectric.buildService(MyFirebaseMessagingService.class).create();
+        for (int i = 0; i < messages.length; i++) {
+            service.withIntent(messages[i].setAction("com.google.firebase.MESSAGING_EVENT")).startCommand(0, i + 1);
+        }
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(manager).getAllNotifications().get(0);
+        return shadowOf(manager).getNotification(MyFirebaseMessagingService.notifyCounter);
     }
 
     @Test
@@ -38,7 +42,8 @@ public class MyFirebaseMessagingServiceTest {
 
     @Test
     public void messageWithoutTitleOrUrlUsesTheAppNameAndOpensTheApp() {
-        Notification notification = deliver(new Intent().putExtra("title", "").putExtra("message", "Hello"));
+        Notification notification = deliver(new Intent().putExtra("title", "News").putExtra("url", "http://downloader.example/news"),
+                new Intent().putExtra("title", "").putExtra("message", "Hello"));
 
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_name), notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(SplashActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
