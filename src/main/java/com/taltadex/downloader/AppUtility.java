@@ -81,6 +81,7 @@ public class AppUtility {
                 return true;
             } else {
                 Log.i("AUTOMATION_DOWNLOAD", "DEFAULT");
+                cursor.close();
             }
         } catch (Exception e) {
 
@@ -122,9 +123,9 @@ public class AppUtility {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-            FileOutputStream fo = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try (FileOutputStream fo = context.openFileOutput(fileName, Context.MODE_PRIVATE)) {
+                fo.write(bytes.toByteArray());
+            }
         } catch (Exception e) {
             e.printStackTrace();
             fileName = null;

@@ -537,6 +537,8 @@ public class DownloadActivity extends BaseAppCompatActivity {
                             } else {
                                 showHideProgressDialog(false);
                             }
+                        } else {
+                            showHideProgressDialog(false);
                         }
                     }
                 }

@@ -197,8 +197,7 @@ public class HelpActivity extends BaseAppCompatActivity {
 
             @Override
             public void postExecute(JSONObject jsonObject) {
-                // A null parse leaves the progress dialog showing, because it is only hidden
-                // inside this branch.
+                // The progress dialog is hidden whether or not the reply parses.
                 helpResponse = HelpResponse.create(jsonObject.toString());
                 if (helpResponse != null) {
                     for (int i = 0; i <helpResponse.getResult().size(); i++) {
@@ -210,6 +209,8 @@ public class HelpActivity extends BaseAppCompatActivity {
                     adapter.notifyDataSetChanged();
                     showHideProgressDialog(false);
 
+                } else {
+                    showHideProgressDialog(false);
                 }
 
             }

@@ -84,8 +84,7 @@ public class LoginActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * acct keeps its earlier value if getting the result throws, so a failed sign-in after a
-     * successful one still goes on to the login flow with the old account.
+     * A failed sign-in clears acct, so no login is sent with an earlier account.
      */
     private void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
@@ -93,6 +92,7 @@ public class LoginActivity extends BaseAppCompatActivity {
                 Log.w(TAG, "signInResult:suxccess code=" + acct.getEmail());
         } catch (ApiException e) {
             Log.w(TAG, "signInResult:failed code=" + e.getStatusCode());
+            acct = null;
         }
         if (acct != null) {
             String token = acct.getIdToken();
@@ -177,6 +177,8 @@ public class LoginActivity extends BaseAppCompatActivity {
                             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                         }
 
+                        showHideProgressDialog(false);
+                    } else if (!((BaseAppCompatActivity) context).isFinishing()) {
                         showHideProgressDialog(false);
                     }
 

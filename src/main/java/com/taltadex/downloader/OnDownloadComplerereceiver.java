@@ -54,11 +54,13 @@ public class OnDownloadComplerereceiver extends BroadcastReceiver {
                 }
             } else {
                 Toast.makeText(context,"Download Failed",Toast.LENGTH_SHORT).show();
+                cursor.close();
+                return;
             }
         }
+        cursor.close();
 
-        // Shown for every broadcast, so a failed download shows both "Download Failed" and this
-        // toast.
+        // Shown for every broadcast but a failed download's, which has its own toast.
         Toast.makeText(context,"Download Completed",Toast.LENGTH_SHORT).show();
     }
 }
