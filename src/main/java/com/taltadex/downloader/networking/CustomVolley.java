@@ -95,9 +95,14 @@ public class CustomVolley {
                 requestFailureCount,
                 backOffMulti));
         jsonRequest.setShouldCache(false);
+        requestQueue(context).add(jsonRequest);
+    }
+
+    /** The one request queue that every wrapper here adds to, started on first use. */
+    static RequestQueue requestQueue(Context context) {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         }
-        requestQueue.add(jsonRequest);
+        return requestQueue;
     }
 }

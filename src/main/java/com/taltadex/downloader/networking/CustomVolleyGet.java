@@ -7,12 +7,10 @@ import android.util.Log;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -48,7 +46,6 @@ public class CustomVolleyGet {
     private VolleyTaskListener taskListener;
     private ProgressDialog mProgDialog;
     private String progressMessage;
-    private static RequestQueue requestQueue;
 
     public CustomVolleyGet(VolleyTaskListener taskListener, String JSON_URL, String headers1, String headerValue1, Context context) {
         this.JSON_URL = JSON_URL;
@@ -156,11 +153,8 @@ public class CustomVolleyGet {
         // the entry metadata.
         jsonRequest.setShouldCache(false);
 
-        // Add the request to the one request queue, started on first use.
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        requestQueue.add(jsonRequest);
+        // Add the request to the app's one request queue.
+        CustomVolley.requestQueue(context).add(jsonRequest);
 
 
     }

@@ -9,7 +9,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +36,6 @@ public class CustomVolleyString {
     private VolleyTaskListenerString taskListener;
     private ProgressDialog mProgDialog;
     private String progressMessage;
-    private static RequestQueue queue;
 
 
     public CustomVolleyString(VolleyTaskListenerString taskListener, String JSON_URL, String headers1, String headerValue1, Context context) {
@@ -116,10 +114,8 @@ public class CustomVolleyString {
 
         };
 
-        // Every execute shares one request queue, started on first use.
-        if (queue == null) {
-            queue = Volley.newRequestQueue(context.getApplicationContext());
-        }
+        // Every execute adds to the app's one request queue.
+        RequestQueue queue = CustomVolley.requestQueue(context);
 
         // Timeout is 20000 ms with one retry and a backoff multiplier of 1, so the retry also gets
         // a 20000 ms timeout.
