@@ -73,9 +73,9 @@ public class AppUtility {
     public static boolean checkStatus(Context context, int status) {
         try {
             DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-            DownloadManager.Query ImageDownloadQuery = new DownloadManager.Query();
-            ImageDownloadQuery.setFilterByStatus(status);
-            Cursor cursor = dm.query(ImageDownloadQuery);
+            DownloadManager.Query query = new DownloadManager.Query();
+            query.setFilterByStatus(status);
+            Cursor cursor = dm.query(query);
             if (cursor.moveToFirst()) {
                 cursor.close();
                 return true;
@@ -92,8 +92,7 @@ public class AppUtility {
     public static boolean containsSpace(String s) {
         Pattern pattern = Pattern.compile("\\s");
         Matcher matcher = pattern.matcher(s);
-        boolean found = matcher.find();
-        return found;
+        return matcher.find();
     }
 
     //________________________________Convert Date To Milliseconds_________________________________
@@ -105,8 +104,7 @@ public class AppUtility {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String result = date == null ? null : String.valueOf(date.getTime());
-        return result;
+        return date == null ? null : String.valueOf(date.getTime());
     }
 
     //______________________________Convert  Milliseconds To Date ________________________________
@@ -149,8 +147,8 @@ public class AppUtility {
     }
 
     public static  File getDownloadLocation(){
-        File sdIconStorageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        File createdDirectory = new File(sdIconStorageDir, "Downloader");
+        File downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        File createdDirectory = new File(downloadsDir, "Downloader");
         if (!createdDirectory.exists())
             createdDirectory.mkdir();
         return createdDirectory;
@@ -158,10 +156,7 @@ public class AppUtility {
 
     public static  int getdataSize() {
         int size = 0;
-        String rootApp = getDownloadLocation().getAbsolutePath();
-        File directory = new File(rootApp);
-        ArrayList<File> inFiles = new ArrayList<File>();
-        File[] files = directory.listFiles();
+        File[] files = getDownloadLocation().listFiles();
         if (files != null) {
             // counts every entry in the download folder
             for (File file : files) {
@@ -176,9 +171,9 @@ public class AppUtility {
         SharedPreferences previousPref = context.getSharedPreferences(MY_PREFERENCES, Context.MODE_PRIVATE);
         boolean first = previousPref.getBoolean("is_first", true);
         if (first) {
-            SharedPreferences.Editor edtr = previousPref.edit();
-            edtr.putBoolean("is_first", false);
-            edtr.commit();
+            SharedPreferences.Editor editor = previousPref.edit();
+            editor.putBoolean("is_first", false);
+            editor.commit();
         }
         return first;
     }
@@ -186,9 +181,9 @@ public class AppUtility {
         SharedPreferences previousPref = context.getSharedPreferences(MY_PREFERENCES, Context.MODE_PRIVATE);
         boolean first = previousPref.getBoolean("is_firsttt", true);
         if (first) {
-            SharedPreferences.Editor edtr = previousPref.edit();
-            edtr.putBoolean("is_firsttt", false);
-            edtr.commit();
+            SharedPreferences.Editor editor = previousPref.edit();
+            editor.putBoolean("is_firsttt", false);
+            editor.commit();
         }
         return first;
     }
@@ -214,15 +209,15 @@ public class AppUtility {
         ProjectPrefrence.removeSharedPrefrenceData(AppConstants.PROJECT_PREF_DOMAIN,AppConstants.LOGIN_PREF_CONTENT,context);
     }
 
-    public static String retrieveToken(Context cx){
+    public static String retrieveToken(Context context){
         SharedPreferences pref =
-                cx.getSharedPreferences(PREFERENCE_TOKENKEY_NAME, Context.MODE_PRIVATE);
+                context.getSharedPreferences(PREFERENCE_TOKENKEY_NAME, Context.MODE_PRIVATE);
         String defaultv="";
-        String subject = pref.getString(PREFERENCE_TOKENKEY, defaultv);
-        if (subject.isEmpty()) {
+        String token = pref.getString(PREFERENCE_TOKENKEY, defaultv);
+        if (token.isEmpty()) {
             Log.e("getTokenNative","Token Not Found");
-            subject = defaultv;
+            token = defaultv;
         }
-        return  subject;
+        return  token;
     }
 }

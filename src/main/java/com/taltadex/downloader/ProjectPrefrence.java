@@ -99,10 +99,9 @@ public class ProjectPrefrence {
     }
 
     public static String getFirebaseToken(Context context) {
-        SharedPreferences regId = context.getApplicationContext()
+        SharedPreferences preferences = context.getApplicationContext()
                 .getSharedPreferences(MODE_TYPE, Context.MODE_PRIVATE);
         // Returns "" rather than null when no token has been stored.
-        String fcm_Id = regId.getString(fcmId, "");
-        return fcm_Id;
+        return preferences.getString(fcmId, "");
     }
 }
