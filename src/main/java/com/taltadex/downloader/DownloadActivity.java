@@ -102,8 +102,8 @@ public class DownloadActivity extends BaseAppCompatActivity {
         // The interstitial is loaded early so it can be ready by the time the first download is
         // confirmed.
         interstitialAd.a(getResources().getString(R.string.sampleInter));
-        d_2 AdRequest = new d_2.a_2().a();
-        interstitialAd.a(AdRequest);
+        d_2 interstitialRequest = new d_2.a_2().a();
+        interstitialAd.a(interstitialRequest);
 
         // The clear button starts out invisible. The watcher then switches it between VISIBLE and
         // GONE as text is added or removed.
@@ -229,9 +229,9 @@ public class DownloadActivity extends BaseAppCompatActivity {
                     // while reading the clipboard is logged and the field is left unchanged.
                     if (clipboard.hasPrimaryClip()) {
                         if (clipboard.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
-                            String abc = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-                            Log.d("PASTE DATA", abc + "-yes-");
-                            urlET.setText(abc);
+                            String clipText = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+                            Log.d("PASTE DATA", clipText + "-yes-");
+                            urlET.setText(clipText);
                         }
                     }
                 } catch (Exception e) {
@@ -242,9 +242,8 @@ public class DownloadActivity extends BaseAppCompatActivity {
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Logout is refused while AppUtility.checkStatus reports true for 2, as the alert
-                // text describes.
-                if (AppUtility.checkStatus(DownloadActivity.this, 2)) {
+                // Logout is refused while a download is running, as the alert text describes.
+                if (AppUtility.checkStatus(DownloadActivity.this, DownloadManager.STATUS_RUNNING)) {
                     CustomAlert.alertWithOk(DownloadActivity.this, "You can not logout because your download is in progress now.");
                 } else {
                     logout();
@@ -267,9 +266,9 @@ public class DownloadActivity extends BaseAppCompatActivity {
                     if (vid.contains("http")) {
                         // "youtu" matches both the full site and the short-link host. It is tested
                         // before "facebook", so a URL that contains both is handled as YouTube.
-                        if (vid.contains("youtu".toLowerCase())) {
+                        if (vid.contains("youtu")) {
                             callVideoCode(vid);
-                        } else if (vid.contains("facebook".toLowerCase())) {
+                        } else if (vid.contains("facebook")) {
                             // The permission check runs before extraction, so a denied permission
                             // costs no network work. The user has to tap again after granting it.
                             if (!isStoragePermissionGranted()) {
@@ -312,7 +311,7 @@ public class DownloadActivity extends BaseAppCompatActivity {
                                         }
 
                                         @Override
-                                        protected void onExtractionFail(String fbDownloader) {
+                                        protected void onExtractionFail(String error) {
                                             showHideProgressDialog(false);
                                             CustomAlert.alertWithOk(context, "Enter valid video URL");
                                         }
@@ -345,9 +344,9 @@ public class DownloadActivity extends BaseAppCompatActivity {
                         // The audio button uses the same host test as the video button. Facebook
                         // links are refused here because only the YouTube path can pick out audio
                         // streams.
-                        if (vid.contains("youtu".toLowerCase())) {
+                        if (vid.contains("youtu")) {
                             callAudioCode(vid);
-                        } else if (vid.contains("facebook".toLowerCase())) {
+                        } else if (vid.contains("facebook")) {
                             CustomAlert.alertWithOk(context, "Audio does not support for facebook URL");
                         } else {
                             CustomAlert.alertWithOk(context, "Enter social site video URL ");
@@ -430,12 +429,12 @@ public class DownloadActivity extends BaseAppCompatActivity {
                                             return;
                                         }
                                         // Video id from a watch, short-link or embed URL
-                                        String json, msg = null;
+                                        String link, videoId = null;
                                         if (vid.contains("v=")) {
                                             String sp[] = vid.split("=");
                                             if (sp.length > 1) {
-                                                json = sp[1];
-                                                if (json == null) {
+                                                link = sp[1];
+                                                if (link == null) {
                                                     CustomAlert.alertWithOk(context, "Enter valid video URL");
                                                     return;
                                                 }
@@ -445,12 +444,12 @@ public class DownloadActivity extends BaseAppCompatActivity {
                                             }
                                             // Removes all whitespace from the id, so "abc 123\n"
                                             // becomes "abc123".
-                                            msg = json.replaceAll("\\s+", "");
+                                            videoId = link.replaceAll("\\s+", "");
                                         } else if (vid.contains("be/")) {
                                             String sp[] = vid.split("be/");
                                             if (sp.length > 1) {
-                                                json = sp[1];
-                                                if (json == null) {
+                                                link = sp[1];
+                                                if (link == null) {
                                                     CustomAlert.alertWithOk(context, "Enter valid video URL");
                                                     return;
                                                 }
@@ -458,12 +457,12 @@ public class DownloadActivity extends BaseAppCompatActivity {
                                                 CustomAlert.alertWithOk(context, "Enter valid video URL");
                                                 return;
                                             }
-                                            msg = json.replaceAll("\\s+", "");
+                                            videoId = link.replaceAll("\\s+", "");
                                         } else if (vid.contains("ed/")) {
                                             String sp[] = vid.split("ed/");
                                             if (sp.length > 1) {
-                                                json = sp[1];
-                                                if (json == null) {
+                                                link = sp[1];
+                                                if (link == null) {
                                                     CustomAlert.alertWithOk(context, "Enter valid video URL");
                                                     return;
                                                 }
@@ -471,14 +470,14 @@ public class DownloadActivity extends BaseAppCompatActivity {
                                                 CustomAlert.alertWithOk(context, "Enter valid video URL");
                                                 return;
                                             }
-                                            msg = json.replaceAll("\\s+", "");
+                                            videoId = link.replaceAll("\\s+", "");
                                         }
                                         // Every accepted form is rebuilt into one watch URL, so
                                         // the extractor always gets the same shape of link
                                         // whatever the user pasted.
-                                        json = "http://youtube.com/watch?v=" + msg;
+                                        link = "http://youtube.com/watch?v=" + videoId;
                                         if (AppUtility.isNetworkAvailable(context)) {
-                                            getSocialDownloadUrlVideo(json);
+                                            getSocialDownloadUrlVideo(link);
                                         } else {
                                             CustomAlert.alertWithOk(context, "Please connect to internet.");
                                         }
@@ -491,30 +490,30 @@ public class DownloadActivity extends BaseAppCompatActivity {
                                             Toast.makeText(context,"Please grant storage permission and retry to download", Toast.LENGTH_LONG).show();
                                             return;
                                         }
-                                        String json, msg = null;
+                                        String link, videoId = null;
                                         if (vid.contains("v=")) {
                                             String sp[] = vid.split("=");
                                             if (sp.length > 1) {
-                                                json = sp[1];
+                                                link = sp[1];
                                             } else {
                                                 CustomAlert.alertWithOk(context, "Enter valid video URL");
                                                 return;
                                             }
-                                            msg = json.replaceAll("\\s+", "");
+                                            videoId = link.replaceAll("\\s+", "");
                                         } else if (vid.contains("be/")) {
                                             String sp[] = vid.split("be/");
                                             if (sp.length > 1) {
-                                                json = sp[1];
+                                                link = sp[1];
                                             } else {
                                                 CustomAlert.alertWithOk(context, "Enter valid video URL");
                                                 return;
                                             }
-                                            msg = json.replaceAll("\\s+", "");
+                                            videoId = link.replaceAll("\\s+", "");
                                         } else if (vid.contains("ed/")) {
                                             String sp[] = vid.split("ed/");
                                             if (sp.length > 1) {
-                                                json = sp[1];
-                                                if (json == null) {
+                                                link = sp[1];
+                                                if (link == null) {
                                                     CustomAlert.alertWithOk(context, "Enter valid video URL");
                                                     return;
                                                 }
@@ -522,12 +521,12 @@ public class DownloadActivity extends BaseAppCompatActivity {
                                                 CustomAlert.alertWithOk(context, "Enter valid video URL");
                                                 return;
                                             }
-                                            msg = json.replaceAll("\\s+", "");
+                                            videoId = link.replaceAll("\\s+", "");
                                         }
 
-                                        json = "http://www.youtube.com/watch?v=" + msg;
+                                        link = "http://www.youtube.com/watch?v=" + videoId;
                                         if (AppUtility.isNetworkAvailable(context)) {
-                                            getSocialDownloadUrlAudio(json);
+                                            getSocialDownloadUrlAudio(link);
                                         } else {
                                             CustomAlert.alertWithOk(context, "Please connect to internet.");
                                         }
@@ -670,7 +669,7 @@ public class DownloadActivity extends BaseAppCompatActivity {
 
     public boolean isStoragePermissionGranted() {
         // Below API 23 the permission is granted at install time, so no runtime check is needed.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
