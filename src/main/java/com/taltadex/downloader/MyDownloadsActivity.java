@@ -2,6 +2,7 @@ package com.taltadex.downloader;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,7 +30,7 @@ public class MyDownloadsActivity extends BaseAppCompatActivity {
     UpdateViewPagerAdapter adapter;
     CharSequence Titles[]={"Video Files","Audio Files"};
     int Numboftabs =2;
-    public static int SPLASH_TIME_OUT =6000;
+    public static int RELOAD_DELAY =6000;
 
 
     SlidingTabLayout tabs;
@@ -40,7 +41,7 @@ public class MyDownloadsActivity extends BaseAppCompatActivity {
      * with code 1 and returns false, so the user must tap delete again after granting.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {//Build.VERSION_CODES.M
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
@@ -65,7 +66,7 @@ public class MyDownloadsActivity extends BaseAppCompatActivity {
         delete=findViewById(R.id.delete);
         headtext.setText("My Downloads");
         getSupportActionBar().hide();
-        if (AppUtility.checkStatus(context,2)){
+        if (AppUtility.checkStatus(context,DownloadManager.STATUS_RUNNING)){
             Toast.makeText(this, "Downloading...", Toast.LENGTH_SHORT).show();
         }
 
@@ -116,7 +117,7 @@ public class MyDownloadsActivity extends BaseAppCompatActivity {
                                             startActivity(intent);
                                             finish();
                                         }
-                                    }, SPLASH_TIME_OUT);
+                                    }, RELOAD_DELAY);
 
                                 }
                             }).setNegativeButton(context.getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
@@ -124,13 +125,13 @@ public class MyDownloadsActivity extends BaseAppCompatActivity {
                             dialog.cancel();
                         }
                     });
-                    AlertDialog alert11 = builder.create();
-                    alert11.show();
+                    AlertDialog alert = builder.create();
+                    alert.show();
                 }
             }
         });
         // Assiging the Sliding Tab Layout View
-        pager=(ViewPager)findViewById(R.id.pager);
+        pager=findViewById(R.id.pager);
         // A limit of 2 keeps both tab pages alive, since there are exactly two tabs.
         pager.setOffscreenPageLimit(2);
         pager.setAdapter(adapter);

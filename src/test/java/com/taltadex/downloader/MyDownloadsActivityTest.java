@@ -103,7 +103,7 @@ public class MyDownloadsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(video.exists() || audio.exists());
-        shadowOf(Looper.getMainLooper()).idleFor(MyDownloadsActivity.SPLASH_TIME_OUT, TimeUnit.MILLISECONDS);
+        shadowOf(Looper.getMainLooper()).idleFor(MyDownloadsActivity.RELOAD_DELAY, TimeUnit.MILLISECONDS);
         assertEquals(MyDownloadsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
         MyDownloadsActivity reopened = Robolectric.buildActivity(MyDownloadsActivity.class).setup().get();
