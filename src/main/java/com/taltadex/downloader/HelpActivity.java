@@ -40,7 +40,7 @@ public class HelpActivity extends BaseAppCompatActivity {
     private static ArrayList<HelpModel> data;
     private RecyclerView helprecyclerView;
     StaggeredGridLayoutManager staggeredGridLayoutManagerVertical;
-    StateWiseAdapter adapter;
+    HelpAdapter adapter;
     private ImageView back;
     private EnableResponse enableResponse;
 
@@ -92,7 +92,7 @@ public class HelpActivity extends BaseAppCompatActivity {
         data = new ArrayList<>();
         helprecyclerView.setLayoutManager(staggeredGridLayoutManagerVertical);
         helprecyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
-        adapter = new StateWiseAdapter(context, data);
+        adapter = new HelpAdapter(context, data);
         helprecyclerView.setAdapter(adapter);
         // With no network the fetch is skipped and the list stays empty; only an alert is shown.
         if(isNetworkAvailable())
@@ -105,7 +105,7 @@ public class HelpActivity extends BaseAppCompatActivity {
     }
 
 
-    public class StateWiseAdapter extends RecyclerView.Adapter<StateWiseAdapter.MyViewHolder> {
+    public class HelpAdapter extends RecyclerView.Adapter<HelpAdapter.MyViewHolder> {
 
         private ArrayList<HelpModel> dataSet;
         Context context;
@@ -129,16 +129,16 @@ public class HelpActivity extends BaseAppCompatActivity {
 
         }
 
-        public StateWiseAdapter(Context context, ArrayList<HelpModel> data) {
+        public HelpAdapter(Context context, ArrayList<HelpModel> data) {
             this.dataSet = data;
             this.context = context;
         }
 
         @Override
-        public StateWiseAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public HelpAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.help_layout, parent, false);
-            return new StateWiseAdapter.MyViewHolder(view);
+            return new HelpAdapter.MyViewHolder(view);
         }
 
         /**
@@ -147,18 +147,18 @@ public class HelpActivity extends BaseAppCompatActivity {
          */
         public void addAll(List<HelpModel> listdata) {
             dataSet.addAll(listdata);
-            StateWiseAdapter.this.notifyDataSetChanged();
+            HelpAdapter.this.notifyDataSetChanged();
         }
 
         public void clearDataSource() {
             dataSet.clear();
-            StateWiseAdapter.this.notifyDataSetChanged();
+            HelpAdapter.this.notifyDataSetChanged();
 
         }
 
 
         @Override
-        public void onBindViewHolder(final StateWiseAdapter.MyViewHolder holder, final int position) {
+        public void onBindViewHolder(final HelpAdapter.MyViewHolder holder, final int position) {
             holder.helpTv.setText(dataSet.get(position).getText());
             Picasso.with(context).load(dataSet.get(position).getImg()).into(holder.img);
 

@@ -36,7 +36,7 @@ public class LoginActivity extends BaseAppCompatActivity {
     private String email;
     private String fname;
     private String lname;
-    private LoginResponse loginResponse1;
+    private LoginResponse loginResponse;
     private int sdkVersion;
 
     @Override
@@ -157,20 +157,20 @@ public class LoginActivity extends BaseAppCompatActivity {
 
                 @Override
                 public void postExecute(JSONObject jsonObject) {
-                    loginResponse1 = LoginResponse.create(jsonObject.toString());
-                    if (!((BaseAppCompatActivity) context).isFinishing() && loginResponse1 != null) {
+                    loginResponse = LoginResponse.create(jsonObject.toString());
+                    if (!((BaseAppCompatActivity) context).isFinishing() && loginResponse != null) {
                         // Only status 101 counts as success; any other status just hides the
                         // progress dialog and stays on this screen.
-                        if (loginResponse1.getStatus() == 101) {
+                        if (loginResponse.getStatus() == 101) {
                             // A new LoginResponse is stored instead of the server reply, holding
                             // only the request's email and name plus the returned uid.
-                            LoginResponse l=new LoginResponse();
-                            l.setEmail(loginrequest.getUser_email());
-                            l.setUid(loginResponse1.getUid());
-                            l.setName(loginrequest.getUser_fullname());
+                            LoginResponse storedLogin=new LoginResponse();
+                            storedLogin.setEmail(loginrequest.getUser_email());
+                            storedLogin.setUid(loginResponse.getUid());
+                            storedLogin.setName(loginrequest.getUser_fullname());
                             // HelpActivity reads this same domain and key to restore the login
                             // data.
-                            ProjectPrefrence.saveSharedPrefrenceData("DownloaderDomain", "DownloaderLoginData",l.serialize(), context);
+                            ProjectPrefrence.saveSharedPrefrenceData("DownloaderDomain", "DownloaderLoginData",storedLogin.serialize(), context);
                             Intent intent = new Intent(context, DownloadActivity.class);
                             startActivity(intent);
                             finish();
