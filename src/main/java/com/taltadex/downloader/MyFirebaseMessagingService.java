@@ -88,11 +88,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
            mPendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), mIntent, PendingIntent.FLAG_ONE_SHOT);
        }
         // The picture style built here is not passed to either builder below.
-        NotificationCompat.BigPictureStyle rep = null;
+        NotificationCompat.BigPictureStyle pictureStyle = null;
         if (mPictureBitmap != null && !mPictureBitmap.isRecycled()) {
-            rep = new NotificationCompat.BigPictureStyle().bigPicture(mPictureBitmap);
-            rep.setBigContentTitle(title);
-            rep.setSummaryText(message);
+            pictureStyle = new NotificationCompat.BigPictureStyle().bigPicture(mPictureBitmap);
+            pictureStyle.setBigContentTitle(title);
+            pictureStyle.setSummaryText(message);
         }
 
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -148,9 +148,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Every data entry is also added as an extra on a new launcher intent for this message.
             mIntent = new Intent(Intent.ACTION_VIEW);
             if (dataMap.size() > 0) {
-                Iterator keyIterator = dataMap.keySet().iterator();
+                Iterator<String> keyIterator = dataMap.keySet().iterator();
                 while (keyIterator.hasNext()) {
-                    String key = (String) keyIterator.next();
+                    String key = keyIterator.next();
                     mIntent.putExtra(key, dataMap.get(key));
                 }
             }

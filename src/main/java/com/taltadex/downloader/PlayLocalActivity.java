@@ -24,8 +24,8 @@ public class PlayLocalActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_play_local);
 		getSupportActionBar().hide();
 
-		final VideoView videoView = (VideoView)findViewById(R.id.videoView1);
-		cross = (ImageView) findViewById(R.id.cross);
+		final VideoView videoView = findViewById(R.id.videoView1);
+		cross = findViewById(R.id.cross);
 		// The close icon starts hidden and shows once the video is ready.
 		cross.setVisibility(View.GONE);
 		cross.setOnClickListener(new View.OnClickListener() {

@@ -72,7 +72,7 @@ public class SampleService extends Service {
 
         } else {
             builder = new NotificationCompat.Builder(this).setContentText(getResources().getString(R.string.download_progress)).setContentIntent(pendingIntent).setSmallIcon(R.drawable.logo)
-                    .setContentTitle((CharSequence) getResources().getString(R.string.app_name));
+                    .setContentTitle(getResources().getString(R.string.app_name));
 
         }
         builder.setOngoing(true);
