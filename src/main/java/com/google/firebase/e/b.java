@@ -6,20 +6,20 @@ import java.util.Iterator;
 import java.util.Set;
 
 public class b implements g {
-   private final String a;
-   private final d b_3;
+   private final String libraryVersions;
+   private final d registrar;
 
    b(Set<e> versionInfos, d registry) {
-      this.a = a(versionInfos);
-      this.b_3 = registry;
+      this.libraryVersions = a(versionInfos);
+      this.registrar = registry;
    }
 
    private static String a(Set<e> versionInfos) {
       StringBuilder builder = new StringBuilder();
-      Iterator iterator = versionInfos.iterator();
+      Iterator<e> iterator = versionInfos.iterator();
 
       while(iterator.hasNext()) {
-         e info = (e)iterator.next();
+         e info = iterator.next();
          builder.append(info.a());
          builder.append('/');
          builder.append(info.b());
@@ -36,13 +36,13 @@ public class b implements g {
    }
 
    public String a() {
-      if(this.b_3.a().isEmpty()) {
-         return this.a;
+      if(this.registrar.a().isEmpty()) {
+         return this.libraryVersions;
       } else {
          StringBuilder builder = new StringBuilder();
-         builder.append(this.a);
+         builder.append(this.libraryVersions);
          builder.append(' ');
-         builder.append(a(this.b_3.a()));
+         builder.append(a(this.registrar.a()));
          return builder.toString();
       }
    }
