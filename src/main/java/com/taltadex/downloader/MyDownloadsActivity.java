@@ -132,8 +132,8 @@ public class MyDownloadsActivity extends BaseAppCompatActivity {
         });
         // Assiging the Sliding Tab Layout View
         pager=findViewById(R.id.pager);
-        // A limit of 2 keeps both tab pages alive, since there are exactly two tabs.
-        pager.setOffscreenPageLimit(2);
+        // A limit of the tab count keeps every tab page alive.
+        pager.setOffscreenPageLimit(Numboftabs);
         pager.setAdapter(adapter);
 
         tabs=findViewById(R.id.tabs);

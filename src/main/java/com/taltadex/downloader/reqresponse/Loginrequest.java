@@ -15,8 +15,8 @@ public class Loginrequest {
     private String device_os;
 
     /**
-     * Argument order differs from no field grouping by kind; swapping two strings compiles
-     * silently, so keep calls in this exact order.
+     * All five arguments are strings, so swapping two compiles silently; keep calls in this
+     * exact order.
      */
     public Loginrequest(String user_fullname, String fcm_id, String user_email, String app_version, String device_os) {
 
