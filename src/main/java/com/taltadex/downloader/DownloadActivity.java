@@ -32,11 +32,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.k;
-import com.google.android.gms.ads.reward.c;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.tasks.Task;
@@ -68,8 +68,8 @@ public class DownloadActivity extends BaseAppCompatActivity {
      * count as disabled until a check succeeds.
      */
     private String TAG = "DOWNLOAD ADS", enable = "0", enableytube = "0", storeUrl, version,hint=" ";
-    c mAd;
-    i interstitialAd;
+    RewardedVideoAd mAd;
+    InterstitialAd interstitialAd;
     public com.google.android.gms.auth.api.signin.GoogleSignInClient mGoogleApiClient;
 
     Button mClearText;
@@ -87,23 +87,23 @@ public class DownloadActivity extends BaseAppCompatActivity {
             loginResponse = LoginResponse.create(loginData);
         }
         version = "1.0.1";
-        k.a(this, new com.google.android.gms.ads.e.c() {
+        MobileAds.initialize(this, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
             @Override
-            public void onInitializationComplete(com.google.android.gms.ads.e.b initializationStatus) {
+            public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
             }
         });
         //Ad banner
         mAdView = findViewById(R.id.adView);
-        d_2 adRequest = new d_2.a_2().a();
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
         //Ad interstitial
-        interstitialAd = new i(this);
+        interstitialAd = new InterstitialAd(this);
         // The interstitial is loaded early so it can be ready by the time the first download is
         // confirmed.
-        interstitialAd.a(getResources().getString(R.string.sampleInter));
-        d_2 interstitialRequest = new d_2.a_2().a();
-        interstitialAd.a(interstitialRequest);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.sampleInter));
+        AdRequest interstitialRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(interstitialRequest);
 
         // The clear button starts out invisible. The watcher then switches it between VISIBLE and
         // GONE as text is added or removed.
@@ -746,13 +746,13 @@ public class DownloadActivity extends BaseAppCompatActivity {
                         public void onClick(DialogInterface dialog, int id) {
                             // Shows the interstitial only if it has finished loading. A new one is
                             // then requested for the next download.
-                            if (interstitialAd.a()) {
-                                interstitialAd.b();
+                            if (interstitialAd.isLoaded()) {
+                                interstitialAd.show();
                             }
-                            interstitialAd = new i(context);
-                            interstitialAd.a(context.getResources().getString(R.string.sampleInter));
-                            d_2 adRequest = new d_2.a_2().a();
-                            interstitialAd.a(adRequest);
+                            interstitialAd = new InterstitialAd(context);
+                            interstitialAd.setAdUnitId(context.getResources().getString(R.string.sampleInter));
+                            AdRequest adRequest = new AdRequest.Builder().build();
+                            interstitialAd.loadAd(adRequest);
                         }
                     });
             AlertDialog alertDialog = alertDialogBuilder.create();

@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.android.volley.VolleyError;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e.b;
-import com.google.android.gms.ads.e.c;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.squareup.picasso.Picasso;
 import com.taltadex.downloader.networking.CustomVolley;
 import com.taltadex.downloader.networking.VolleyTaskListener;
@@ -54,16 +54,16 @@ public class HelpActivity extends BaseAppCompatActivity {
         setContentView(R.layout.activity_help);
         getSupportActionBar().hide();
         context=this;
-        k.a(context, new c() {
+        MobileAds.initialize(context, new OnInitializationCompleteListener() {
             @Override
-            public void onInitializationComplete(b initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         mAdView = findViewById(R.id.adView);
         // The ad request goes out right after the initialization call without waiting for its
         // callback, which is left empty.
-        d_2 adRequest = new d_2.a_2().a();
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
         delete=findViewById(R.id.delete);
         delete.setVisibility(View.GONE);
         back=findViewById(R.id.back);
