@@ -18,7 +18,7 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.c;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -133,7 +133,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
 
-    private void sendNotification(c.a_2 notification, Map<String, String> dataMap) {
+    private void sendNotification(RemoteMessage.Notification notification, Map<String, String> dataMap) {
         if (dataMap != null) {
             // Each message sets every field, so a key absent from this payload is null, not the
             // previous message's value.
@@ -161,16 +161,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onMessageReceived(c remoteMessage) {
-        logD("From: " + remoteMessage.a());
-        Map<String, String> data = remoteMessage.b();
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        logD("From: " + remoteMessage.getFrom());
+        Map<String, String> data = remoteMessage.getData();
         if (data != null && data.size() > 0) {
             logD("Message data payload size: " + data.size());
         }
-        c.a_2 notification = remoteMessage.c();
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
 
         if (notification != null) {
-            logD("Message Notification Body: " + notification.a());
+            logD("Message Notification Body: " + notification.getBody());
         }
         // The notification object is passed but unused; only the data map drives what is shown.
         sendNotification(notification, data);

@@ -53,8 +53,7 @@ public class LoginActivityTest {
 
     @Test
     public void signInLogsInWithTheServerAndOpensDownloads() throws Exception {
-        Robolectric.buildService(MyFirebaseMessagingService.class,
-                new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "push-token")).create().startCommand(0, 1);
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken("push-token");
         signIn(Activity.RESULT_OK, account("ann@example.com"));
         TestServer.waitFor(() -> storedLogin() != null);
 

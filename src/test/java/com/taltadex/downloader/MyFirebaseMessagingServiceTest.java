@@ -8,21 +8,22 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.firebase.messaging.RemoteMessage;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
 
     /** Delivers the messages in order to one service, and gives the last notification. */
     private static Notification deliver(Intent... messages) {
-        ServiceController<MyFirebaseMessagingService> service = Robolectric.buildService(MyFirebaseMessagingService.class).create();
-        for (int i = 0; i < messages.length; i++) {
-            service.withIntent(messages[i].setAction("com.google.firebase.MESSAGING_EVENT")).startCommand(0, i + 1);
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        for (Intent message : messages) {
+            service.onMessageReceived(new RemoteMessage(message.getExtras()));
         }
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(manager).getNotification(MyFirebaseMessagingService.notifyCounter);
