@@ -1,5 +1,5 @@
-// Stand-in for Firebase's global library version registrar (not served here); nothing registers
-// a library version with it here, so its set is empty.
+// Stand-in for Firebase's global library version registrar: firebase-common's own reads its set
+// only inside its package. Nothing registers a library version with it here, so its set is empty.
 package com.google.firebase.e;
 
 import java.util.Collections;

@@ -1,20 +1,22 @@
 package com.google.firebase.e;
 
-import com.google.firebase.components.n;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 
 import java.util.Iterator;
 import java.util.Set;
 
-public class b implements g {
+public class b implements UserAgentPublisher {
    private final String libraryVersions;
    private final d registrar;
 
    b(Set<e> versionInfos, d registry) {
-      this.libraryVersions = a(versionInfos);
+      this.libraryVersions = toUserAgent(versionInfos);
       this.registrar = registry;
    }
 
-   private static String a(Set<e> versionInfos) {
+   private static String toUserAgent(Set<e> versionInfos) {
       StringBuilder builder = new StringBuilder();
       Iterator<e> iterator = versionInfos.iterator();
 
@@ -31,18 +33,18 @@ public class b implements g {
       return builder.toString();
    }
 
-   public static com.google.firebase.components.b<g> b() {
-      return com.google.firebase.components.b.a(g.class).a(n.b(e.class)).a(c.a()).b();
+   public static Component<UserAgentPublisher> component() {
+      return Component.builder(UserAgentPublisher.class).add(Dependency.setOf(e.class)).factory(c.a()).build();
    }
 
-   public String a() {
+   public String getUserAgent() {
       if(this.registrar.a().isEmpty()) {
          return this.libraryVersions;
       } else {
          StringBuilder builder = new StringBuilder();
          builder.append(this.libraryVersions);
          builder.append(' ');
-         builder.append(a(this.registrar.a()));
+         builder.append(toUserAgent(this.registrar.a()));
          return builder.toString();
       }
    }

@@ -1,16 +1,20 @@
 package com.google.firebase.e;
 
-final class c implements com.google.firebase.components.g {
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.platforminfo.UserAgentPublisher;
+
+final class c implements ComponentFactory<UserAgentPublisher> {
    private static final c INSTANCE = new c();
 
    private c() {
    }
 
-   public static com.google.firebase.components.g a() {
+   public static ComponentFactory<UserAgentPublisher> a() {
       return INSTANCE;
    }
 
-   public Object a(com.google.firebase.components.e container) {
-      return new b(container.b(e.class), d.b());
+   public UserAgentPublisher create(ComponentContainer container) {
+      return new b(container.setOf(e.class), d.b());
    }
 }

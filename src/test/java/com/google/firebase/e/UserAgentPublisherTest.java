@@ -2,16 +2,20 @@ package com.google.firebase.e;
 
 import static org.junit.Assert.assertEquals;
 
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentRuntime;
+import com.google.firebase.platforminfo.UserAgentPublisher;
+
 import org.junit.Test;
 
 import java.util.Arrays;
-import java.util.LinkedHashSet;
-import java.util.Set;
+import java.util.Collections;
+import java.util.HashSet;
 
 public class UserAgentPublisherTest {
 
-    private static e version(final String name, final String version) {
-        return new e() {
+    private static Component<e> version(final String name, final String version) {
+        return Component.intoSet(new e() {
             public String a() {
                 return name;
             }
@@ -19,18 +23,14 @@ public class UserAgentPublisherTest {
             public String b() {
                 return version;
             }
-        };
+        }, e.class);
     }
 
     @Test
     public void publishesNameVersionPairsSeparatedBySpaces() {
-        final Set<e> versions = new LinkedHashSet<>(Arrays.asList(version("fire-core", "19.0.0"), version("fire-iid", "20.1.0")));
-        g publisher = (g) c.a().a(new com.google.firebase.components.e() {
-            @SuppressWarnings("unchecked")
-            public <T> Set<T> b(Class<T> type) {
-                return (Set<T>) versions;
-            }
-        });
-        assertEquals("fire-core/19.0.0 fire-iid/20.1.0", publisher.a());
+        ComponentRuntime runtime = new ComponentRuntime(Runnable::run, Collections.emptyList(),
+                b.component(), version("fire-core", "19.0.0"), version("fire-iid", "20.1.0"));
+        String userAgent = runtime.get(UserAgentPublisher.class).getUserAgent();
+        assertEquals(new HashSet<>(Arrays.asList("fire-core/19.0.0", "fire-iid/20.1.0")), new HashSet<>(Arrays.asList(userAgent.split(" "))));
     }
 }
