@@ -69,6 +69,8 @@ public class DownloadActivity extends BaseAppCompatActivity {
      * enable and enableytube hold the server's "0"/"1" strings. They start at "0", so downloads
      * count as disabled until a check succeeds.
      */
+    /** Characters that would break a file name or add path levels: \ > < " | * ? % : # and /. */
+    private static final String FILE_NAME_UNSAFE = "[\\\\><\"|*?%:#/]";
     private String TAG = "DOWNLOAD ADS", enable = "0", enableytube = "0", storeUrl, version,hint=" ";
     RewardedVideoAd mAd;
     InterstitialAd interstitialAd;
@@ -307,7 +309,7 @@ public class DownloadActivity extends BaseAppCompatActivity {
                                                 // call reads the clock separately, so the two
                                                 // timestamps can differ. The file name gets the
                                                 // YouTube paths' character filter.
-                                                downloadFromUrl(url, System.currentTimeMillis() + " " + title, (System.currentTimeMillis() + " " + title + "facebook." + fbDownloader.c()).replaceAll("[\\\\><\"|*?%:#/]", ""), "Facebook -URL-" + vid);
+                                                downloadFromUrl(url, System.currentTimeMillis() + " " + title, (System.currentTimeMillis() + " " + title + "facebook." + fbDownloader.c()).replaceAll(FILE_NAME_UNSAFE, ""), "Facebook -URL-" + vid);
 
                                             }
                                         }
@@ -586,7 +588,7 @@ public class DownloadActivity extends BaseAppCompatActivity {
                             // Strips \ > < " | * ? % : # and /, which would otherwise break the
                             // file name or add path levels. For example, "a/b:c?youtubemp4"
                             // becomes "abcyoutubemp4".
-                            fileName = fileName.replaceAll("[\\\\><\"|*?%:#/]", "");
+                            fileName = fileName.replaceAll(FILE_NAME_UNSAFE, "");
                             Log.d(TAG, "FILENAME" + fileName);
                             Log.d(TAG, "URL" + ytFile.a());
                             downloadFromUrl(ytFile.a(), videoName, fileName, "Youtube -URL-" + socialLink);
@@ -636,7 +638,7 @@ public class DownloadActivity extends BaseAppCompatActivity {
                                     String fileName = shortName + "youtube" + "." + ytFile.b().a();
                                     // Uses the same character filter as the audio path, so both
                                     // produce names that are valid in the Downloader folder.
-                                    fileName = fileName.replaceAll("[\\\\><\"|*?%:#/]", "");
+                                    fileName = fileName.replaceAll(FILE_NAME_UNSAFE, "");
                                     Log.d(TAG, "FILENAME" + fileName);
                                     Log.d(TAG, "URL" + ytFile.a());
                                     downloadFromUrl(ytFile.a(), videoName,fileName, "Youtube -URL-" + socialLink);
